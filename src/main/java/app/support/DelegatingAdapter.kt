@@ -519,13 +519,13 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
             // Payload type 0 is a string and 1 is an array buffer. Any other type leaves
             // webMessage null, so the listener is not called.
             if (payloadType == 0) {
-                webMessage = WebMessage(payload.asString)
+                webMessage = WebMessage(payload.asString, ports)
             } else if (payloadType == 1) {
-                webMessage = WebMessage(payload.asArrayBuffer)
+                webMessage = WebMessage(payload.asArrayBuffer, ports)
             }
         } else {
             // Without payload support, the message is read from its legacy data field.
-            webMessage = WebMessage(wmbi.data)
+            webMessage = WebMessage(wmbi.data, ports)
         }
 
         if (webMessage != null) {

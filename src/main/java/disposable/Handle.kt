@@ -1,0 +1,4 @@
+package disposable
+
+/** A subscription's handle. */
+interface Handle

@@ -1,0 +1,5 @@
+package functions
+
+interface ArrayFunction {
+    fun apply(values: Array<Any?>): Any?
+}

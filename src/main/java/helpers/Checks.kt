@@ -1,0 +1,5 @@
+package helpers
+
+object Checks {
+    fun <T> requireNonNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
+}

@@ -1,0 +1,5 @@
+package indices
+
+interface IndexListener {
+    fun invokeWithValue(value: Int): Boolean
+}

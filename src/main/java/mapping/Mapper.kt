@@ -1,0 +1,5 @@
+package mapping
+
+interface Mapper {
+    fun apply(p0: Any?): Any?
+}

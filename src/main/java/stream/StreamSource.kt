@@ -1,0 +1,4 @@
+package stream
+
+/** A source of one result. */
+interface StreamSource

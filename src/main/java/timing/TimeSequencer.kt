@@ -1,0 +1,7 @@
+package timing
+
+import sequence.SequenceType
+
+interface TimeSequencer {
+    fun incrementAndGet(type: SequenceType, value: Long): Long
+}

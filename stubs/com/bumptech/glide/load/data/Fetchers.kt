@@ -1,0 +1,8 @@
+// Stand-in for Glide's data fetchers: the fetcher type and the asset file descriptor fetcher.
+package com.bumptech.glide.load.data
+
+import android.content.res.AssetManager
+
+interface d_2
+
+class j_2(@JvmField val manager: AssetManager, @JvmField val path: String, @JvmField val kind: Int) : d_2
