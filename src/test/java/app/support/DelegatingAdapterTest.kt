@@ -108,11 +108,13 @@ class DelegatingAdapterTest {
         assertSame(replyHandler, Proxy.getInvocationHandler(reply!!.boundary))
         post(1)
         assertArrayEquals(byteArrayOf(7), got!!.arrayBuffer)
+        assertEquals(ports.size, got!!.ports.size)
         post(2)
         assertNull(got)
         WebFeatures.providerFeatures = emptySet()
         post(2)
         assertEquals("legacy", got!!.data)
+        assertEquals(ports.size, got!!.ports.size)
     }
 
     @Test
