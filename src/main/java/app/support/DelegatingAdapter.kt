@@ -15,12 +15,12 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
-import androidx.appcompat.view.menu.g_2
-import androidx.appcompat.view.menu.h_2
-import androidx.appcompat.view.menu.i
-import androidx.appcompat.view.menu.o_2
-import androidx.appcompat.view.menu.q_2
-import androidx.appcompat.widget.v2_2
+import androidx.appcompat.view.menu.CascadingMenuPopup
+import androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuItemImpl
+import androidx.appcompat.view.menu.SubMenuHoverRunnable
+import androidx.appcompat.widget.MenuItemHoverListener
 import ads.BannerHolder
 import boundary.BoundaryCasts
 import callback.IntCallback
@@ -105,7 +105,7 @@ import zip.ZipSource
 /**
  * Shared adapter: [kind] selects the behaviour and [target] holds the object it delegates to.
  */
-class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerListener, v2_2, LoaderFactory,
+class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerListener, MenuItemHoverListener, LoaderFactory,
     AssetFetcherFactory, Encoder, InsetsListener, TransformationCallback<FloatingActionButton>, i2_2, z_2,
     ObjectConstructor<Any>, CompletionObserver, Mapper, ResultObserver, ViewCreator, IndexListener,
     QueryWrapper, TimeSequencer {
@@ -197,13 +197,13 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
         )
     }
 
-    override fun c(menu: o_2, item: q_2) {
-        val popup = target as i
-        val handler: Handler = popup.f
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl) {
+        val popup = target as CascadingMenuPopup
+        val handler: Handler = popup.subMenuHoverHandler
         // Clears every pending callback and message on the handler, whatever its token, before one
         // new callback is posted.
         handler.removeCallbacksAndMessages(null)
-        val showing = popup.h
+        val showing = popup.showingMenus
         val size = showing.size
         var index = 0
         while (true) {
@@ -212,7 +212,7 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
                 index = -1
                 break
             }
-            if (menu === (showing[index] as h_2).b) {
+            if (menu === showing[index].menu) {
                 break
             }
             index++
@@ -221,11 +221,11 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
             return
         }
         index++
-        val next: h_2? = if (index < showing.size) showing[index] as h_2 else null
-        // Using menu as the token lets m() cancel this pending callback with
+        val next: CascadingMenuInfo? = if (index < showing.size) showing[index] else null
+        // Using menu as the token lets onItemHoverExit() cancel this pending callback with
         // removeCallbacksAndMessages(menu). It runs 200 ms after now and gets the next entry in
         // showing, or null when menu is the last entry.
-        handler.postAtTime(g_2(this, next, item, menu, 0), menu, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(SubMenuHoverRunnable(this, next, item, menu, 0), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun cancel() {
@@ -404,8 +404,8 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
         return next
     }
 
-    override fun m(menu: o_2, item: MenuItem) {
-        (target as i).f.removeCallbacksAndMessages(menu)
+    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItem) {
+        (target as CascadingMenuPopup).subMenuHoverHandler.removeCallbacksAndMessages(menu)
     }
 
     fun release(state: PooledState) {

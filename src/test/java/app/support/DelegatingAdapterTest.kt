@@ -16,10 +16,10 @@ import android.view.WindowInsets
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.view.menu.h_2
-import androidx.appcompat.view.menu.i
-import androidx.appcompat.view.menu.o_2
-import androidx.appcompat.view.menu.q_2
+import androidx.appcompat.view.menu.CascadingMenuPopup
+import androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuItemImpl
 import callback.IntCallback
 import com.bumptech.glide.load.data.j_2
 import com.google.android.material.appbar.AppBarLayout
@@ -131,20 +131,20 @@ class DelegatingAdapterTest {
 
     @Test
     fun cascadingMenuHover() {
-        val popup = i(Handler(Looper.getMainLooper()))
-        val first = o_2()
-        val second = o_2()
-        popup.h += listOf(h_2(first), h_2(second))
+        val popup = CascadingMenuPopup(Handler(Looper.getMainLooper()))
+        val first = MenuBuilder()
+        val second = MenuBuilder()
+        popup.showingMenus += listOf(CascadingMenuInfo(first), CascadingMenuInfo(second))
         val adapter = DelegatingAdapter(popup, 0)
-        val item = q_2()
+        val item = MenuItemImpl()
         val looper = shadowOf(Looper.getMainLooper())
-        adapter.c(o_2(), item)
+        adapter.onItemHoverEnter(MenuBuilder(), item)
         assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
-        adapter.c(first, item)
+        adapter.onItemHoverEnter(first, item)
         assertEquals(SystemClock.uptimeMillis() + 200, looper.nextScheduledTaskTime.toMillis())
-        adapter.m(first, RoboMenuItem())
+        adapter.onItemHoverExit(first, RoboMenuItem())
         assertEquals(Duration.ZERO, looper.nextScheduledTaskTime)
-        adapter.c(first, item)
+        adapter.onItemHoverEnter(first, item)
         looper.idleFor(Duration.ofMillis(200))
         assertTrue(second.closed)
         assertSame(item, first.opened)

@@ -2,39 +2,39 @@
 package androidx.appcompat.view.menu
 
 import android.os.Handler
-import androidx.appcompat.widget.v2_2
+import androidx.appcompat.widget.MenuItemHoverListener
 
 /** A menu: whether it was closed and which of its items was last opened. */
-class o_2 {
+class MenuBuilder {
     @JvmField
     var closed = false
 
     @JvmField
-    var opened: q_2? = null
+    var opened: MenuItemImpl? = null
 }
 
 /** A menu item. */
-class q_2
-
-/** A showing menu's entry. */
-class h_2(@JvmField val b: o_2)
+class MenuItemImpl
 
 /** The popup: its handler and its showing menus, outermost first. */
-class i(@JvmField val f: Handler) {
+class CascadingMenuPopup(@JvmField val subMenuHoverHandler: Handler) {
     @JvmField
-    val h = ArrayList<h_2>()
+    val showingMenus = ArrayList<CascadingMenuInfo>()
+
+    /** A showing menu's entry. */
+    class CascadingMenuInfo(@JvmField val menu: MenuBuilder)
 }
 
 /** The delayed hover action: closes the next showing menu, if any, and opens the item on its menu. */
-class g_2(
-    @JvmField val listener: v2_2,
-    @JvmField val next: h_2?,
-    @JvmField val item: q_2,
-    @JvmField val menu: o_2,
+class SubMenuHoverRunnable(
+    @JvmField val listener: MenuItemHoverListener,
+    @JvmField val next: CascadingMenuPopup.CascadingMenuInfo?,
+    @JvmField val item: MenuItemImpl,
+    @JvmField val menu: MenuBuilder,
     @JvmField val kind: Int
 ) : Runnable {
     override fun run() {
-        next?.b?.closed = true
+        next?.menu?.closed = true
         menu.opened = item
     }
 }
