@@ -1,7 +1,7 @@
 package loader
 
 import android.content.res.AssetManager
-import com.bumptech.glide.load.data.d_2
+import com.bumptech.glide.load.data.DataFetcher
 
 /** Loads a data of one class from a model of another. */
 interface Loader
@@ -11,5 +11,5 @@ interface LoaderFactory {
 }
 
 interface AssetFetcherFactory {
-    fun openFd(manager: AssetManager, path: String): d_2
+    fun openFd(manager: AssetManager, path: String): DataFetcher
 }

@@ -24,7 +24,8 @@ import androidx.appcompat.widget.MenuItemHoverListener
 import ads.BannerHolder
 import boundary.BoundaryCasts
 import callback.IntCallback
-import com.bumptech.glide.load.data.d_2
+import com.bumptech.glide.load.data.AssetPathFetcher
+import com.bumptech.glide.load.data.DataFetcher
 import com.google.android.material.animation.TransformationCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomappbar.BottomAppBar
@@ -354,8 +355,8 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
         return arrayOf("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER")
     }
 
-    override fun openFd(manager: AssetManager, path: String): d_2 {
-        return com.bumptech.glide.load.data.j_2(manager, path, 0)
+    override fun openFd(manager: AssetManager, path: String): DataFetcher {
+        return AssetPathFetcher(manager, path, 0)
     }
 
     override fun isCancelled(): Boolean {

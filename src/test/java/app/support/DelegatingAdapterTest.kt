@@ -21,7 +21,7 @@ import androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuItemImpl
 import callback.IntCallback
-import com.bumptech.glide.load.data.j_2
+import com.bumptech.glide.load.data.AssetPathFetcher
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomappbar.BottomAppBar
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -231,7 +231,7 @@ class DelegatingAdapterTest {
         assertSame(context.assets, (resourceLoader.uriLoader as UriLoader).assets)
         val held = DelegatingAdapter(16)
         assertSame(held.target, (held.buildLoader(multi) as HolderLoader).holder)
-        assertEquals("fonts/a.ttf", (assetLoaders.openFd(context.assets, "fonts/a.ttf") as j_2).path)
+        assertEquals("fonts/a.ttf", (assetLoaders.openFd(context.assets, "fonts/a.ttf") as AssetPathFetcher).path)
     }
 
     @Test

@@ -3,6 +3,6 @@ package com.bumptech.glide.load.data
 
 import android.content.res.AssetManager
 
-interface d_2
+interface DataFetcher
 
-class j_2(@JvmField val manager: AssetManager, @JvmField val path: String, @JvmField val kind: Int) : d_2
+class AssetPathFetcher(@JvmField val manager: AssetManager, @JvmField val path: String, @JvmField val kind: Int) : DataFetcher
