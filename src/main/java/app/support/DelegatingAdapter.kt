@@ -49,7 +49,6 @@ import encoding.Encoder
 import encoding.Options
 import errors.CombinedException
 import failures.Failures
-import functions.ArrayFunction
 import helpers.BoundCallable
 import helpers.Checks
 import indices.IndexListener
@@ -93,7 +92,6 @@ import provider.ExecutorUtils
 import provider.QueryWrapper
 import reactive.CompletionObserver
 import reactive.ResultObserver
-import resources.ResourceSlot
 import sequence.SequenceType
 import stream.StreamSource
 import support.Holder
@@ -155,10 +153,7 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
         when (kind) {
             6 -> target = LoaderCache(7)
             16 -> target = Holder(6)
-            26 -> {
-                val initial: Long = Long.MIN_VALUE
-                target = CounterStore(initial, initial)
-            }
+            26 -> target = CounterStore(Long.MIN_VALUE, Long.MIN_VALUE)
             else -> target = ArrayDeque<PooledState>()
         }
     }
@@ -173,7 +168,7 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
         when (kind) {
             // Kind 17 stores the handle in the bridge's resource slot. Other kinds pass it on to
             // the wrapped observer.
-            17 -> ((target as ObserverBridge).resource as ResourceSlot).replace(handle)
+            17 -> (target as ObserverBridge).resource.replace(handle)
             else -> (target as ResultObserver).onSubscribe(handle)
         }
     }
@@ -181,7 +176,7 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
     override fun apply(p0: Any?): Any? {
         // The single value is wrapped in a one-element array for the zipper. A null result throws
         // with the given message.
-        val result = ((target as ZipSource).zipper as ArrayFunction).apply(arrayOf(p0))
+        val result = (target as ZipSource).zipper.apply(arrayOf(p0))
         Checks.requireNonNull(result, "The zipper returned a null value")
         return result
     }
@@ -238,9 +233,9 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
         if (provider != null) {
             // A null target makes close() do nothing.
             if (provider is AutoCloseable) {
-                (provider as AutoCloseable).close()
+                provider.close()
             } else if (provider is ExecutorService) {
-                ExecutorUtils.shutdown(provider as ExecutorService)
+                ExecutorUtils.shutdown(provider)
             } else {
                 provider.release()
             }
@@ -303,9 +298,7 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
             output.close()
             success = true
         } catch (e: IOException) {
-            // Level 3 is Log.DEBUG, so the failure is logged only when debug logging is enabled
-            // for the tag.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
         } finally {
@@ -392,7 +385,7 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
      */
     override fun incrementAndGet(type: SequenceType, value: Long): Long {
         val store = target as CounterStore
-        val last = (store.valueFor(type) as Number).toLong()
+        val last = store.valueFor(type)
         var next = value
         // Long.MIN_VALUE means nothing has been stored yet; otherwise stay above the last value.
         if (last != Long.MIN_VALUE) {
@@ -453,7 +446,7 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
     }
 
     override fun onComplete() {
-        ((target as ObserverBridge).downstream as CompletionObserver).onComplete()
+        (target as ObserverBridge).downstream.onComplete()
     }
 
     override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet?): View? {
@@ -471,8 +464,7 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
     override fun onError(t: Throwable) {
         when (kind) {
             17 -> {
-                val observer = (target as ObserverBridge).downstream as CompletionObserver
-                observer.onError(t)
+                (target as ObserverBridge).downstream.onError(t)
             }
             else -> {
                 var adapted = t
@@ -569,15 +561,13 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
         // translationY is negative when the FAB moves up, so negating it gives a positive cradle
         // depth. It is clamped at 0: translationY -12 gives 12, and +8 gives 0.
         val fabVertical = -fab.translationY
-        val roundedCornerOffset = 0f
-        val cradleVerticalOffset = max(roundedCornerOffset, fabVertical)
+        val cradleVerticalOffset = max(0f, fabVertical)
         if (babHelper.getTopEdgeTreatment().cradleVerticalOffset != cradleVerticalOffset) {
             babHelper.getTopEdgeTreatment().cradleVerticalOffset = cradleVerticalOffset
             babHelper.materialShapeDrawable.invalidateSelf()
         }
 
         // A FAB that is not visible gives interpolation 0.
-        val f3 = if (fab.visibility == View.VISIBLE) fab.scaleY else roundedCornerOffset
-        babHelper.materialShapeDrawable.setInterpolation(f3)
+        babHelper.materialShapeDrawable.setInterpolation(if (fab.visibility == View.VISIBLE) fab.scaleY else 0f)
     }
 }
