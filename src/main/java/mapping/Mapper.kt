@@ -1,5 +1,5 @@
 package mapping
 
 interface Mapper {
-    fun apply(p0: Any?): Any?
+    fun apply(value: Any?): Any?
 }

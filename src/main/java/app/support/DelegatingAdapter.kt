@@ -173,10 +173,10 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
         }
     }
 
-    override fun apply(p0: Any?): Any? {
+    override fun apply(value: Any?): Any? {
         // The single value is wrapped in a one-element array for the zipper. A null result throws
         // with the given message.
-        val result = (target as ZipSource).zipper.apply(arrayOf(p0))
+        val result = (target as ZipSource).zipper.apply(arrayOf(value))
         Checks.requireNonNull(result, "The zipper returned a null value")
         return result
     }
@@ -247,14 +247,14 @@ class DelegatingAdapter : WebMessageListenerBoundaryInterface, LevelPlayBannerLi
      * is that class. A raw type, a wildcard or a type-variable key throws JsonIOException.
      */
     override fun construct(): Any {
-        val elementType: Type = this.target as Type
-        if (elementType !is ParameterizedType) {
-            throw JsonIOException("Invalid EnumMap type: $elementType")
+        val mapType: Type = this.target as Type
+        if (mapType !is ParameterizedType) {
+            throw JsonIOException("Invalid EnumMap type: $mapType")
         }
         val keyType: Type? =
-            elementType.actualTypeArguments[0]
+            mapType.actualTypeArguments[0]
         if (keyType !is Class<*>) {
-            throw JsonIOException("Invalid EnumMap type: $elementType")
+            throw JsonIOException("Invalid EnumMap type: $mapType")
         }
         @Suppress("UNCHECKED_CAST")
         return EnumMap<Nothing, Any?>(keyType as Class<Nothing>)
